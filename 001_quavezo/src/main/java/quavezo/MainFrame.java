@@ -172,8 +172,9 @@ public class MainFrame extends javax.swing.JFrame {
     }
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
-        
-        
+        textfieldFreqDDSActionPerformed(evt);
+        textFieldNumeroPulsosActionPerformed(evt);
+        textfieldFreqRepeticionActionPerformed(evt);
     }
 
     /**
