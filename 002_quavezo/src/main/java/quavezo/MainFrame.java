@@ -178,6 +178,9 @@ public class MainFrame extends javax.swing.JFrame {
     }// </editor-fold>                        
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {                                         
+        textfieldFreqDDSActionPerformed(evt);
+        textFieldNumeroPulsosActionPerformed(evt);
+        textfieldFreqRepeticionActionPerformed(evt);
     }                                        
 
     private void textFieldNumeroPulsosActionPerformed(java.awt.event.ActionEvent evt) {                                                      
@@ -230,7 +233,7 @@ public class MainFrame extends javax.swing.JFrame {
                 freqRep=freqRep/1000;
                 if(freqRep>5)
                 {
-                     JOptionPane.showMessageDialog(rootPane, "La frecuencia maxima es de 5 MHz");
+                     JOptionPane.showMessageDialog(rootPane, "La frecuencia maxima es de 5 KHz");
                      return;
                 }
                 break;
