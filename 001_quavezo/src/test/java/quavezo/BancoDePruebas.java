@@ -1,0 +1,83 @@
+package quavezo;
+
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.function.Executable;
+
+/**
+ * What the tests of both parts share: the console output, and the window driven as a user drives
+ * it. 002_quavezo's tests take it from this part's test jar.
+ */
+public class BancoDePruebas {
+
+    /** Runs accion and gives what it printed, which is still shown. */
+    public static String salida(Executable accion) throws Throwable {
+        PrintStream consola = System.out;
+        ByteArrayOutputStream copia = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(copia, true));
+        try {
+            accion.execute();
+        } finally {
+            System.setOut(consola);
+            consola.print(copia);
+        }
+        return copia.toString();
+    }
+
+    /** Waits up to 10 s for a window of that class to show. */
+    public static <T extends Window> T ventana(Class<T> clase) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window ventana : Window.getWindows()) {
+                if (clase.isInstance(ventana) && ventana.isShowing()) {
+                    return clase.cast(ventana);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("No se mostro " + clase.getSimpleName());
+    }
+
+    /** Closes the message dialog that shows, as its OK button does, and gives its message. */
+    public static String cerrarDialogo() throws Exception {
+        JOptionPane panel = (JOptionPane) ventana(JDialog.class).getContentPane().getComponent(0);
+        SwingUtilities.invokeAndWait(() -> panel.setValue(JOptionPane.OK_OPTION));
+        // Lets the handler that showed the dialog run to its end.
+        SwingUtilities.invokeAndWait(() -> { });
+        return String.valueOf(panel.getMessage());
+    }
+
+    /** Types texto in the window's field and presses Enter in it. */
+    public static void enter(Window ventana, String campo, String texto) throws Exception {
+        JTextField field = escribir(ventana, campo, texto);
+        SwingUtilities.invokeLater(field::postActionEvent);
+    }
+
+    public static JTextField escribir(Window ventana, String campo, String texto) throws Exception {
+        JTextField field = (JTextField) privado(ventana, campo);
+        SwingUtilities.invokeAndWait(() -> field.setText(texto));
+        return field;
+    }
+
+    public static void elegir(Window ventana, String combo, int indice) throws Exception {
+        JComboBox<?> lista = (JComboBox<?>) privado(ventana, combo);
+        SwingUtilities.invokeAndWait(() -> lista.setSelectedIndex(indice));
+    }
+
+    public static void programar(Window ventana) throws Exception {
+        SwingUtilities.invokeLater(((JButton) privado(ventana, "jButton1"))::doClick);
+    }
+
+    static Object privado(Object objeto, String nombre) throws ReflectiveOperationException {
+        Field campo = objeto.getClass().getDeclaredField(nombre);
+        campo.setAccessible(true);
+        return campo.get(objeto);
+    }
+}

@@ -1,0 +1,72 @@
+package quavezo;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static quavezo.BancoDePruebas.cerrarDialogo;
+import static quavezo.BancoDePruebas.elegir;
+import static quavezo.BancoDePruebas.enter;
+import static quavezo.BancoDePruebas.escribir;
+import static quavezo.BancoDePruebas.programar;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import simulador.Excitador;
+
+/** Needs a display: the README's command runs the build under Xvfb. */
+class MainFrameTest {
+
+    Excitador excitador = new Excitador("COM6");
+    MainFrame ventana;
+
+    @BeforeEach
+    void abrir() throws Exception {
+        excitador.iniciar();
+        MainFrame.main(new String[0]);
+        ventana = BancoDePruebas.ventana(MainFrame.class);
+    }
+
+    @AfterEach
+    void cerrar() {
+        ventana.calc.serialito.desconectar();
+        ventana.dispose();
+        excitador.detener();
+    }
+
+    @Test
+    void enterEnCadaCampoEnviaSuTrama() throws Exception {
+        // 2 MHz is sent as 1235.2 kHz, register 26843546; 2 kHz as 1000.
+        enter(ventana, "textfieldFreqDDS", "2");
+        enter(ventana, "textFieldNumeroPulsos", "5");
+        enter(ventana, "textfieldFreqRepeticion", "2");
+
+        assertArrayEquals(new byte[] {0x55, (byte) 154, 25, 102, 6, 0x65, 5, 0x60, (byte) 0xE8, 0x03},
+                excitador.recibidos(10));
+    }
+
+    @Test
+    void programarEnviaLosTresCamposEnKHzYHz() throws Exception {
+        // 500 KHz is sent as 308.8 kHz, register 6710886; 2500 Hz as 1250.
+        escribir(ventana, "textfieldFreqDDS", "500");
+        elegir(ventana, "comboDDS", 1);
+        escribir(ventana, "textFieldNumeroPulsos", "15");
+        escribir(ventana, "textfieldFreqRepeticion", "2500");
+        elegir(ventana, "comboRepeticion", 1);
+        programar(ventana);
+
+        assertArrayEquals(new byte[] {0x55, 102, 38, (byte) 153, 1, 0x65, 15, 0x60, (byte) 0xE2, 0x04},
+                excitador.recibidos(10));
+    }
+
+    @Test
+    void cadaCampoRechazaSuValorConUnAvisoSinEnviar() throws Exception {
+        enter(ventana, "textfieldFreqDDS", "6");
+        assertEquals("La frecuencia maxima es de 5 MHz", cerrarDialogo());
+        enter(ventana, "textFieldNumeroPulsos", "cinco");
+        assertEquals("Ingrese un valor correcto para el numero de pulsos", cerrarDialogo());
+        enter(ventana, "textfieldFreqRepeticion", "");
+        assertEquals("Ingrese un valor para la frecuencia de repeticion", cerrarDialogo());
+
+        assertEquals(0, excitador.recibidos(1).length);
+    }
+}
