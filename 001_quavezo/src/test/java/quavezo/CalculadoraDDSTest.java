@@ -1,13 +1,8 @@
 package quavezo;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
-import static quavezo.BancoDePruebas.salida;
+import static quavezo.BancoDePruebas.menuEnviaLasTresOpciones;
 
-import java.io.ByteArrayInputStream;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import simulador.Excitador;
 
@@ -15,29 +10,17 @@ class CalculadoraDDSTest {
 
     Excitador excitador = new Excitador("COM6");
 
-    @BeforeEach
-    void iniciar() throws Exception {
-        excitador.iniciar();
-    }
-
     @AfterEach
     void detener() {
         excitador.detener();
     }
 
-    /** As main runs it: options 1, 2 and 3, and 31 pulses refused, until the input ends. */
+    /** As main runs it. */
     @Test
     void elMenuEnviaLasTresOpcionesYNoMasDe30Pulsos() throws Throwable {
+        excitador.iniciar();
         CalculadoraDDS calc = new CalculadoraDDS();
-        System.setIn(new ByteArrayInputStream("1\n300\n2\n5\n2\n31\n3\n5\n".getBytes()));
-        calc.iniciarConsola();
-        String salida = salida(() -> assertThrows(NumberFormatException.class, calc::init));
+        menuEnviaLasTresOpciones(excitador, calc::iniciarConsola, calc::init);
         calc.serialito.desconectar();
-
-        assertArrayEquals(new byte[] {0x55, 92, 59, (byte) 141, 1, 0x65, 5, 0x60, (byte) 0xC4, 0x09},
-                excitador.recibidos(10));
-        assertTrue(salida.contains("SE GENERO UNA FRECUENCIA DE (kHz): 300.00"));
-        assertTrue(salida.contains("El microcontrolador generara : 5 pulsos"));
-        assertTrue(salida.contains("Error incorrecto"));
     }
 }

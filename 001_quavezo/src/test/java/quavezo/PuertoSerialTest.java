@@ -3,16 +3,16 @@ package quavezo;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static quavezo.BancoDePruebas.alCOM19Llegan100Bytes0x30;
 import static quavezo.BancoDePruebas.salida;
 
-import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import simulador.Excitador;
 
 class PuertoSerialTest {
 
-    Excitador excitador;
+    Excitador excitador = new Excitador("COM6");
 
     @AfterEach
     void detener() {
@@ -20,19 +20,12 @@ class PuertoSerialTest {
     }
 
     @Test
-    void mainEnvia100Bytes0x30AlCOM19() throws Exception {
-        excitador = new Excitador("COM19");
-        excitador.iniciar();
-        PuertoSerial.main(new String[0]);
-
-        byte[] esperado = new byte[100];
-        Arrays.fill(esperado, (byte) 0x30);
-        assertArrayEquals(esperado, excitador.recibidos(100));
+    void mainEnvia100Bytes0x30AlCOM19() throws Throwable {
+        alCOM19Llegan100Bytes0x30(() -> PuertoSerial.main(new String[0]));
     }
 
     @Test
     void configuraConectaEnviaRecibeYDesconecta() throws Throwable {
-        excitador = new Excitador("COM6");
         excitador.iniciar();
         PuertoSerial puerto = new PuertoSerial();
         assertTrue(salida(() -> puerto.config_serial(1200, "8", "n", "1")).contains("PARAMETROS INCORRECTOS"));
@@ -51,7 +44,6 @@ class PuertoSerialTest {
 
     @Test
     void puertosListaElCOM6() throws Throwable {
-        excitador = new Excitador("COM6");
         excitador.iniciar();
         String salida = salida(() -> Puertos.main(new String[0]));
 
