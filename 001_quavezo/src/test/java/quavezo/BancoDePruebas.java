@@ -94,14 +94,14 @@ public class BancoDePruebas {
 
     /** Types texto in the window's field and presses Enter in it. */
     public static void enter(Window ventana, String campo, String texto) throws Exception {
-        JTextField field = escribir(ventana, campo, texto);
-        SwingUtilities.invokeLater(field::postActionEvent);
+        JTextField cuadro = escribir(ventana, campo, texto);
+        SwingUtilities.invokeLater(cuadro::postActionEvent);
     }
 
     public static JTextField escribir(Window ventana, String campo, String texto) throws Exception {
-        JTextField field = (JTextField) privado(ventana, campo);
-        SwingUtilities.invokeAndWait(() -> field.setText(texto));
-        return field;
+        JTextField cuadro = (JTextField) privado(ventana, campo);
+        SwingUtilities.invokeAndWait(() -> cuadro.setText(texto));
+        return cuadro;
     }
 
     public static void elegir(Window ventana, String combo, int indice) throws Exception {
