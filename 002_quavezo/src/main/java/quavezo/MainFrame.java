@@ -220,14 +220,17 @@ public class MainFrame extends javax.swing.JFrame {
             JOptionPane.showMessageDialog(rootPane, "Ingrese un valor correcto para la frecuencia de repeticion");
             return;
         }
-        // proceso_freqRepeticion expects kHz. A kHz value passes through with no range check. A Hz
-        // value is divided by 1000 first, so 2000 Hz becomes 2, and it is then rejected if above
-        // 5.
+        // proceso_freqRepeticion expects kHz. A Hz value is divided by 1000 first, so 2000 Hz
+        // becomes 2; in either unit it is then rejected if above 5.
         int escalaFrecuencia=comboRepeticion.getSelectedIndex();
         switch (escalaFrecuencia)
         {
             case 0://kHz
-                
+                if(freqRep>5)
+                {
+                     JOptionPane.showMessageDialog(rootPane, "La frecuencia maxima es de 5 KHz");
+                     return;
+                }
                 break;
             case 1://Hz
                 freqRep=freqRep/1000;

@@ -65,6 +65,8 @@ class MainFrameTest {
         assertEquals("Ingrese un valor correcto para la frecuencia del pulso", cerrarDialogo());
         enter(ventana, "textFieldNumeroPulsos", "16");
         assertEquals("El numero de pulsos maximo es 15", cerrarDialogo());
+        enter(ventana, "textfieldFreqRepeticion", "9");
+        assertEquals("La frecuencia maxima es de 5 KHz", cerrarDialogo());
         elegir(ventana, "comboRepeticion", 1);
         enter(ventana, "textfieldFreqRepeticion", "9000");
         assertEquals("La frecuencia maxima es de 5 KHz", cerrarDialogo());
