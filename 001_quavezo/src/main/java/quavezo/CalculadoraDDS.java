@@ -192,8 +192,8 @@ public class CalculadoraDDS {
     }
     
     public void proceso_numeroPulsos(int numeropulsos){
-        // Only values above 30 are refused here. The byte cast sends only the low 8 bits.
-        if(numeropulsos> 30){ System.out.println("Error incorrecto"); return;}
+        // Values above 30 or below 1 are refused here. The byte cast sends only the low 8 bits.
+        if(numeropulsos> 30 || numeropulsos< 1){ System.out.println("Error incorrecto"); return;}
         // ENVIAR DATO
         serialito.enviar_byte((byte)0x65); // ENVIAR NUMERO DE PULSOS
         serialito.enviar_byte((byte)numeropulsos);

@@ -198,7 +198,7 @@ public class MainFrame extends javax.swing.JFrame {
                 return;
             }
             // Values above 15 are refused here, a tighter limit than the 30 in
-            // proceso_numeroPulsos. Zero and negative values pass through.
+            // proceso_numeroPulsos, which refuses zero and negative values.
             if(pulsos>15){
                 JOptionPane.showMessageDialog(rootPane, "El numero de pulsos maximo es 15");
                 return;

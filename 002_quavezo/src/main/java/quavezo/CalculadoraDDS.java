@@ -169,9 +169,9 @@ public class CalculadoraDDS {
     	
     }
     public void proceso_numeroPulsos(int numeropulsos){
-    	 // Values above 30 are rejected before anything is sent. The reply byte is the count the
-    	 // device reports back.
-    	 if (numeropulsos>30){
+    	 // Values above 30 or below 1 are rejected before anything is sent. The reply byte is the
+    	 // count the device reports back.
+    	 if (numeropulsos>30 || numeropulsos<1){
     		 System.out.println("Error incorrecto");
     		 return;
     	 }
