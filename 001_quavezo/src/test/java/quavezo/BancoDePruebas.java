@@ -20,7 +20,7 @@ import org.junit.jupiter.api.function.Executable;
 import simulador.Excitador;
 
 /**
- * What the tests of both parts share: the console jobs, the console output, and the window driven
+ * What the tests of both parts share: the console menu, the console output, and the window driven
  * as a user drives it. 002_quavezo's tests take it from this part's test jar.
  */
 public class BancoDePruebas {
